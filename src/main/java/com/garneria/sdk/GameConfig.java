@@ -1,0 +1,91 @@
+package com.garneria.sdk;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameConfig {
+    public Map<String, String> params = new HashMap<>();
+
+    public String getValue(String key) {
+        return params.get(key);
+    }
+
+    public void putValue(String key, String value) {
+        this.params.put(key, value);
+    }
+
+    public String getGameId() {
+        return getValue("gameId");
+    }
+
+    public String getPkgId() {
+        return getValue("pkgId");
+    }
+
+    public String getGameKey() {
+        return getValue("gameKey");
+    }
+
+    public String getGameType() {
+        return getValue("gameType");
+    }
+
+    public void setGameType(String gameType) {
+        putValue("gameType", gameType);
+    }
+
+    public int getMid() {
+        return Integer.valueOf(getValue("mid"));
+    }
+
+    public void setMid(String mid) {
+        putValue("mid", mid);
+    }
+
+    public String getChannelId() {
+        return getValue("channelId");
+    }
+
+    public void setChannelId(String channelId) {
+        putValue("channelId", channelId);
+    }
+
+    public String getUpgradeVersion() {
+        return getValue("upgradeVersion");
+    }
+
+    public void setUpgradeVersion(String upgradeVersion) {
+        putValue("upgradeVersion", upgradeVersion);
+    }
+
+    public void setSdkPluginVersion(String sdkPluginVersion) {
+        putValue("sdkPluginVersion", sdkPluginVersion);
+    }
+
+    public boolean isTestServe() {
+        return Boolean.valueOf(getValue("testServe"));
+    }
+
+    public boolean isUseDebugData() {
+        return Boolean.valueOf(getValue("useDebugData"));
+    }
+
+    public String[] dbInfo;
+
+    public String[] getDbInfo() {
+        return dbInfo;
+    }
+
+    public void setDbInfo(String[] dbInfo) {
+        this.dbInfo = dbInfo;
+    }
+
+    @Override
+    public String toString() {
+        return "GameConfig{" +
+                "dbInfo=" + Arrays.toString(dbInfo) +
+                ", map=" + params +
+                '}';
+    }
+}

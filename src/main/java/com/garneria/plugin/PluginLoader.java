@@ -223,7 +223,7 @@ public class PluginLoader extends IAsynTask {
         boolean isConfigReadFailure = false;
         String dir = activity.getDir("kw9665_oriapk", Context.MODE_PRIVATE).getAbsolutePath();
         pluginFile = new File(dir, "k9plugin.apk");
-        String assetsIni = String.format("%s/sdk_%s.ini", "k9configs", SdkInitializer.settings.getString("platform"));
+        String assetsIni = String.format("%s/sdk_%s.ini", "k9configs", SdkInitializer.settings.getValue("platform"));
         CLU.w(TAG, "读取的sdk配置文件为:" + assetsIni);
         String errorLog = "";
         InputStream in = null;
@@ -283,13 +283,13 @@ public class PluginLoader extends IAsynTask {
     private void requestVersion() {
         CLU.i(TAG, "请求版本号：" + localVersion);
         //插件版本号存入到本地配置settings中
-        SdkInitializer.settings.setPluginVersion(String.valueOf(localVersion));
-        TreeMap<String, String> params = new PluginUpdateParams("插件更新").put("defVer", String.valueOf(localVersion))
-                .addSign().put("apiVer", "2")//API版本号
-                .put("gameId", SdkInitializer.settings.getGameId())//项目id
-                .put("channel", SdkInitializer.settings.getChannel())//渠道
-                .put("pluginStyle", SdkInitializer.settings.getPluginStyle())//插件类型
-                .build();
+        SdkInitializer.settings.setSdkPluginVersion(String.valueOf(localVersion));
+        TreeMap<String, String> params = new PluginUpdateParams("插件更新").addParam("defVer", String.valueOf(localVersion))
+                .addSign().addParam("apiVer", "2")//API版本号
+                .addParam("gameId", SdkInitializer.settings.getGameId())//项目id
+                .addParam("channel", SdkInitializer.settings.getChannelId())//渠道
+                .addParam("pluginStyle", SdkInitializer.settings.getPluginStyle())//插件类型
+                .getParams();
         HttpPoster.post2(versionUrl, params, new LoadingCallback<VersionResponse>() {
             @Override
             public void onSuccess(VersionResponse versionResponse) {

@@ -59,6 +59,10 @@ public class GameConfig {
         putValue("upgradeVersion", upgradeVersion);
     }
 
+    public String getPluginStyle() {
+        return getValue("pluginStyle");
+    }
+
     public void setSdkPluginVersion(String sdkPluginVersion) {
         putValue("sdkPluginVersion", sdkPluginVersion);
     }
@@ -72,6 +76,15 @@ public class GameConfig {
     }
 
     public String[] dbInfo;
+
+    /**
+     * 额外配置（第三方统计的key、launch_text、launch_time等）
+     */
+    public Map<String, String> extraParams;
+
+    public String getOther(String key) {
+        return extraParams == null ? null : extraParams.get(key);
+    }
 
     public String[] getDbInfo() {
         return dbInfo;

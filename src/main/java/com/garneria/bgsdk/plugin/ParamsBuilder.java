@@ -22,7 +22,7 @@ public class ParamsBuilder {
     }
 
     public static String getAppId() {
-        return SdkInitializer.settings.getAppId();
+        return SdkInitializer.settings.getGameId();
     }
 
     public static String getGameId() {
@@ -30,7 +30,7 @@ public class ParamsBuilder {
     }
 
     public static String getAppKey() {
-        return SdkInitializer.settings.getAppKey();
+        return SdkInitializer.settings.getGameKey();
     }
 
     public static String getChannelId() {
@@ -46,7 +46,7 @@ public class ParamsBuilder {
     }
 
     public static boolean isUseLocalDebugData() {
-        return SdkInitializer.settings.isUseLocalDebugData();
+        return SdkInitializer.settings.isUseDebugData();
     }
 
 

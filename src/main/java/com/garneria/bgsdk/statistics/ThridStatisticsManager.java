@@ -92,7 +92,7 @@ public final class ThridStatisticsManager {
         String accessKey = map.get(keyId);
         String appID = map.get(keyName);
         if (!TextUtils.isEmpty(accessKey) && !TextUtils.isEmpty(appID)) {
-            IStatistics ucStatistics = st.create(accessKey, appID);
+            IStatistics ucStatistics = st.setAppIds(accessKey, appID);
             list.add(ucStatistics);
         }
     }
@@ -153,7 +153,7 @@ public final class ThridStatisticsManager {
     public static void pay(String orderId, String price, String goodsName) {
         CLU.d(TAG, "pay: ");
         for (IStatistics statistics : list) {
-            statistics.pay(orderId, price, goodsName);
+            statistics.pay(orderId, goodsName, price);
         }
     }
 

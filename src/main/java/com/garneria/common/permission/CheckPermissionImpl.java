@@ -149,14 +149,17 @@ public class CheckPermissionImpl implements ActivityResultCallback {
     }
 
     /**
-     * The activity finishes with perInfo's result code whatever the grant results are, so callers
-     * must check the grants again themselves.
+     * A refused WRITE_EXTERNAL_STORAGE shows the missing-permission dialog, whose buttons finish
+     * the activity; otherwise it finishes at once. The result code is perInfo's either way, so
+     * callers must check the grants again themselves.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case PERMISSON_CODE:
-                sendResult();
+                if (!warnSdCardPermissionDlg(permissions, grantResults)) {
+                    sendResult();
+                }
                 break;
         }
     }

@@ -27,7 +27,7 @@ public class FileUtil {
         }
         boolean success = false;
         File destFile = new File(destFilePath);
-        IOUtil.deleteFileOrDir(destFile);
+        deleteFileOrDir(destFile);
         File dir = destFile.getParentFile();
         if (dir.exists() || dir.mkdirs()) {
             InputStream input = null;

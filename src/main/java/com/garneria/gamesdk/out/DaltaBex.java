@@ -60,7 +60,7 @@ public class DaltaBex {
      * caller.
      */
     public static String getAppid() {
-        return SdkInitializer.settings.getAppid();
+        return SdkInitializer.settings.getGameId();
     }
 
     public static String getOther(String kewStr) {

@@ -128,17 +128,17 @@ public class SplashUI extends BaseSplash {
     }
 
     public static void splashActivityInit(final Activity activity, final SdkEventAdapter splashInitCallback) {
-        PluginLoader.addSign().loadPlugin(activity, new PluginLoader.PluginLoadListener() {
+        PluginLoader.getInstance().loadPlugin(activity, new PluginLoader.PluginLoadListener() {
             @Override
             public void onFail(String msg) {
                 // The flag is cleared on both outcomes before the callback runs.
-                PluginLoader.addSign().running = false;
+                PluginLoader.getInstance().running = false;
                 splashInitCallback.onInitFailure(msg);
             }
 
             @Override
             public void onSuccess() {
-                PluginLoader.addSign().running = false;
+                PluginLoader.getInstance().running = false;
                 CLU.i(TAG, "插件流程走完");
                 try {
                     // A loaded plugin is not yet success. The plugin's own splash init reports
@@ -159,7 +159,7 @@ public class SplashUI extends BaseSplash {
     protected void onDestroy() {
         // Runs on every destroy of this screen, including the normal finish after the game starts,
         // and before super.onDestroy.
-        PluginLoader.addSign().computeSign();
+        PluginLoader.getInstance().closeDialogs();
         super.onDestroy();
     }
 

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 
 import com.garneria.common.utils.FileUtil;
 import com.garneria.gamesdk.out.SplashUI;
-import com.garneria.sdk.PluginManager;
+import com.garneria.stub.UpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,15 @@ public class DeviceStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean game = "game".equals(System.getProperty("start"));
+        if (Boolean.getBoolean("update")) {
+            // 本机的更新服务持有比 assets 下更高的版本 2
+            File served = File.createTempFile("k9plugin", ".apk");
+            FileUtil.copyFile(app.getAssets().open("k9configs/kwplugin.so"), served);
+            new UpdateServer(2, false, served).start();
+        }
         Intent intent;
         if (game) {
-            // 与之前下载并通过校验的插件一样：放进插件缓存，再由 PluginManager 加载
-            File plugin = new File(app.getDir("kw9665_oriapk", Context.MODE_PRIVATE), "k9plugin.apk");
-            FileUtil.copyFile(app.getAssets().open("k9configs/kwplugin.so"), plugin);
-            PluginManager.getInstance().reloadPlugin(app);
+            AppHost.loadCachedPlugin(app);
             String gameAct = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString(SplashUI.KEY_GAME_ACT_NAME);
             intent = new Intent().setClassName(app, gameAct);
@@ -52,7 +54,7 @@ public class DeviceStart {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        AppHost.settle();
         System.out.println("=== 屏幕：" + cls.getName() + (activity.isFinishing() ? "（已结束）" : ""));
         print(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -61,17 +63,6 @@ public class DeviceStart {
                 print(dialog.getWindow().getDecorView(), "  ");
             }
         }
-    }
-
-    /**
-     * 让主线程和后台线程把能做的都做完
-     */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void print(View view, String indent) {

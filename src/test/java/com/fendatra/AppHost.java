@@ -13,7 +13,9 @@ import com.garneria.plugin.ErrorConstants;
 import com.garneria.plugin.PluginLoader;
 import com.garneria.sdk.PluginManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.x;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,17 +27,18 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost {
 
-    /** 同一进程里的上一次运行留下的单例和错误码清掉 */
+    /** 同一进程里的上一次运行留下的单例和错误码清掉，xUtils 的 Application 换成这次的 */
     static void reset() throws Exception {
-        clear(PluginLoader.class, "instance");
-        clear(PluginManager.class, "instance");
+        set(PluginLoader.class, "instance", null);
+        set(PluginManager.class, "instance", null);
+        set(x.Ext.class, "app", RuntimeEnvironment.getApplication());
         ErrorConstants.errorCode = -11;
     }
 
-    private static void clear(Class<?> cls, String name) throws Exception {
+    private static void set(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** 主线程（连同它的时钟）和后台线程一起跑，直到条件成立（最多约 10 秒） */

@@ -19,6 +19,7 @@ public class SplashStartTest {
 
     @Test
     public void launchScreenFromManifestEndsInInitFailureDialogOffline() throws Exception {
+        AppHost.reset();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fendatra");
         assertEquals(SplashUI.class.getName(), launcher.getComponent().getClassName());
         Robolectric.buildActivity(SplashUI.class, launcher).setup();

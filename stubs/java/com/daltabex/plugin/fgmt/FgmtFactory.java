@@ -1,7 +1,9 @@
 // 替身：插件的界面工厂（FgmtFactory）。每个类型给一个 KWSdkFragment，布局取自替身插件 APK 的资源（stubs/plugin/res）。
 package com.daltabex.plugin.fgmt;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,16 @@ public class FgmtFactory {
         @Override
         public void onBackPressed() {
             that.finish();
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            Log.i("stub_FgmtFactory", "onActivityResult " + requestCode + " " + resultCode);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            Log.i("stub_FgmtFactory", "onRequestPermissionsResult " + requestCode + " " + permissions[0]);
         }
     }
 }

@@ -36,7 +36,9 @@ public class GameConfig {
     }
 
     public int getMid() {
-        return Integer.valueOf(getValue("mid"));
+        // 没有配置时为0，与默认渠道数据"1-1-1-0-0"一致
+        String mid = getValue("mid");
+        return mid == null ? 0 : Integer.valueOf(mid);
     }
 
     public void setMid(String mid) {

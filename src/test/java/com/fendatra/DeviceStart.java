@@ -37,11 +37,12 @@ public class DeviceStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean game = "game".equals(System.getProperty("start"));
+        UpdateServer server = null;
         if (Boolean.getBoolean("update")) {
             // 本机的更新服务持有比 assets 下更高的版本 2
             File served = File.createTempFile("k9plugin", ".apk");
             FileUtil.copyFile(app.getAssets().open("k9configs/kwplugin.so"), served);
-            new UpdateServer(2, false, served).start();
+            server = new UpdateServer(2, false, served).start();
         }
         Intent intent;
         if (game) {
@@ -55,6 +56,10 @@ public class DeviceStart {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         AppHost.settle();
+        if (server != null) {
+            System.out.println("=== 更新服务：版本请求 " + server.versionRequests.size() + " 次，插件下载 " + server.downloads + " 次");
+            server.stop();
+        }
         System.out.println("=== 屏幕：" + cls.getName() + (activity.isFinishing() ? "（已结束）" : ""));
         print(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -2,6 +2,7 @@ package com.fendatra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class PermissionScreenTest {
 
         for (int i = 0; i < 2; i++) {
             stub = check();
-            assertTrue(!asked(stub));
+            assertFalse(asked(stub));
             assertFinishedWith(stub, 5);
         }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -30,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -160,7 +163,10 @@ public class GameScreenTest {
         bridge.setScreenOn(false);
         assertFalse(bridge.getScreenOn());
         assertFalse(game.powerlock.isHeld());
-        assertEquals(game.getOnlyId(), bridge.getOnlyId());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", bridge.getOnlyId());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertEquals(UUID.nameUUIDFromBytes("9774d56d682e549c".getBytes(StandardCharsets.UTF_8)).toString(), bridge.getOnlyId());
 
         game.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

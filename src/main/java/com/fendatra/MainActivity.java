@@ -2,6 +2,7 @@ package com.fendatra;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -118,6 +119,8 @@ public class MainActivity extends Activity {
         //        保持屏幕常亮
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         powerlock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock:");
+        // 常亮是开关，不计次数：重复开启或关闭都不会出错
+        powerlock.setReferenceCounted(false);
         Boolean ifOn = this._getScreenOn();
         if (ifOn) {
             this._setScreenOn(ifOn);
@@ -317,7 +320,11 @@ public class MainActivity extends Activity {
                     if (url.startsWith("weixin://wap/pay?")) {
                         Log.d(TAG, "==shouldOverrideUrlLoading: 2222==");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         return true;
                     } else {
                         Log.d(TAG, "==shouldOverrideUrlLoading: 3333==");
@@ -510,6 +517,7 @@ public class MainActivity extends Activity {
                             sdkPay(jsonObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -550,6 +558,7 @@ public class MainActivity extends Activity {
                             reportData(jsonObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -621,8 +630,8 @@ public class MainActivity extends Activity {
 
         // action 必须存在,否则抛出异常
         jo.getString("action");
-        //此处以创建角色为例
-        params.setDataType(1);
+        //上报类型取自数字的action,其他值按创建角色(1)上报
+        params.setDataType(jo.optInt("action", 1));
         //区服名称 必填
         params.setServerName(jo.getString("serverName"));
         //区服id 必填
@@ -764,6 +773,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        powerlock.release();
         DaltaBex.onDestroy();
     }
 

@@ -13,6 +13,8 @@ import com.garneria.gamesdk.out.DaltaBex;
 import com.garneria.plugin.ErrorConstants;
 
 public abstract class BaseSplash extends Activity {
+    //本实例是否开始了初始化，重复打开而直接关闭的实例不改动初始化状态
+    private boolean initStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +29,7 @@ public abstract class BaseSplash extends Activity {
             return;
         }
         ErrorConstants.errorCode = 22;
+        initStarted = true;
         initOnCreate(savedInstanceState);
         startInit();
     }
@@ -70,7 +73,7 @@ public abstract class BaseSplash extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (22 == ErrorConstants.errorCode) {
+        if (initStarted && 22 == ErrorConstants.errorCode) {
             ErrorConstants.errorCode=-11;
         }
         super.onDestroy();

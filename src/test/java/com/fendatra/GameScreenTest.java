@@ -40,7 +40,7 @@ public class GameScreenTest {
     private static final String ORDER = "{\"gameOrderId\":\"G1\",\"productName\":\"元宝\",\"buyNum\":2,\"price\":6,"
             + "\"serverName\":\"一区\",\"serverId\":\"s1\",\"roleName\":\"李白\",\"roleId\":\"r1\",\"roleLevel\":\"9\","
             + "\"vip\":\"3\",\"extension\":\"ext\"}";
-    private static final String ROLE = "{\"action\":\"enterServer\",\"serverName\":\"一区\",\"server\":\"s1\",\"roleName\":\"李白\","
+    private static final String ROLE = "{\"action\":\"2\",\"serverName\":\"一区\",\"server\":\"s1\",\"roleName\":\"李白\","
             + "\"roleId\":\"r1\",\"level\":\"9\",\"balance\":\"100\",\"vip\":\"3\",\"partyName\":\"青莲\"}";
     private Application app;
     private ActivityController<MainActivity> controller;
@@ -142,10 +142,10 @@ public class GameScreenTest {
         start();
         bridge.clientReportData(ROLE);
         AppHost.settle();
-        assertTrue(PluginLoadTest.logged("stub_KWSdk", "reportRoleInfo 1 一区 s1 李白 r1 9 100 3 青莲"));
+        assertTrue(PluginLoadTest.logged("stub_KWSdk", "reportRoleInfo 2 一区 s1 李白 r1 9 100 3 青莲"));
 
         ShadowLog.clear();
-        bridge.clientReportData(ROLE.replace("\"action\":\"enterServer\",", ""));
+        bridge.clientReportData(ROLE.replace("\"action\":\"2\",", ""));
         AppHost.settle();
         assertFalse(PluginLoadTest.logged("stub_KWSdk", "reportRoleInfo"));
 
@@ -160,6 +160,7 @@ public class GameScreenTest {
     public void bridgeKeepsTheScreenOnSettingAndExitAsksThePlugin() throws Exception {
         start();
         assertTrue(game.powerlock.isHeld());
+        bridge.setScreenOn(false);
         bridge.setScreenOn(false);
         assertFalse(bridge.getScreenOn());
         assertFalse(game.powerlock.isHeld());
@@ -183,6 +184,14 @@ public class GameScreenTest {
     }
 
     @Test
+    public void weChatPayLinkWithoutAnAppToOpenItShowsAToast() throws Exception {
+        start();
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(game.webview).getWebViewClient().shouldOverrideUrlLoading(game.webview, "weixin://wap/pay?prepayid=1"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("异常："));
+    }
+
+    @Test
     public void pluginLogoutReloadsThePageAndSignsInAgain() throws Exception {
         start();
         bridge.logIn();
@@ -199,7 +208,9 @@ public class GameScreenTest {
     public void lifecycleReachesThePluginAndDestroyResetsTheErrorCode() throws Exception {
         start();
         ErrorConstants.errorCode = 66;
+        assertTrue(game.powerlock.isHeld());
         controller.pause().stop().restart().resume().destroy();
+        assertFalse(game.powerlock.isHeld());
         for (String step : new String[]{"onPause", "onReStart", "onResume", "onDestroy"}) {
             assertTrue(step, PluginLoadTest.logged("stub_KWSdk", step));
         }

@@ -138,6 +138,14 @@ public class PluginLoadTest {
     }
 
     @Test
+    public void updateWhoseDownloadFailsFallsBackToTheAssetPlugin() throws Exception {
+        server = new UpdateServer(2, false, null).start();
+        launchUntilInitFailure();
+        assertEquals(1, server.downloads);
+        assertEquals(assetMd5(), MD5.getFileMd5(AppHost.pluginCache(app)));
+    }
+
+    @Test
     public void noNewerVersionKeepsTheCachedPlugin() throws Exception {
         File cache = AppHost.pluginCache(app);
         Files.copy(app.getAssets().open("k9configs/kwplugin.so"), cache.toPath());

@@ -76,13 +76,20 @@ public class PluginScreensTest {
 
     @Test
     public void fragmentOpensTheNextTypeInANewProxyActAndFinishesTheOld() throws Exception {
-        ProxyAct act = proxy(3).setup().get();
+        ActivityController<ProxyAct> old = proxy(3).setup();
+        ProxyAct act = old.get();
         KWSdkFragment fragment = (KWSdkFragment) act.getSupportFragmentManager().findFragmentById(ProxyAct.ID);
         fragment.startActivity(5);
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ProxyAct.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra(ProxyAct.KEY_FGMT_TYPE, 0));
         assertTrue(act.isFinishing());
+
+        // 新界面已显示后旧界面才销毁，或重复打开的界面销毁，都不清掉正在显示的类型
+        Robolectric.buildActivity(ProxyAct.class, next).setup();
+        old.destroy();
+        proxy(5).create().destroy();
+        assertTrue(proxy(5).create().get().isFinishing());
     }
 
     @Test
@@ -157,6 +164,7 @@ public class PluginScreensTest {
         OkWebView fromLayout = new OkWebView(app, Robolectric.buildAttributeSet().build());
         assertTrue(fromLayout.getSettings().getJavaScriptEnabled());
         assertTrue(fromLayout.getSettings().getUseWideViewPort());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fromLayout.getSettings().getMixedContentMode());
         assertNotNull(shadowOf(fromLayout).getWebViewClient());
     }
 }

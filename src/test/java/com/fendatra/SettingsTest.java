@@ -144,6 +144,8 @@ public class SettingsTest {
         init("", apk("6-2", null, null));
         assertChannel("6", "2", 0);
         assertArrayEquals(new String[]{"6", "2", "1", "0", "0"}, SdkInitializer.settings.getDbInfo());
+        init("", apk("6", null, null));
+        assertChannel("6", "1", 0);
 
         init("", apk(null, null, "META-INF/kw9665_5_4_1_11_0"));
         assertChannel("5", "4", 11);

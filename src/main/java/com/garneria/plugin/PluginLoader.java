@@ -86,7 +86,7 @@ public class PluginLoader extends IAsynTask {
                         showRetryDialog();
                     } else {
                         //直接加载过往的旧插件或者默认的assets下的插件
-                        loadInstalledPlugin();
+                        downloadOrUseCache();
                     }
                 }
 
@@ -192,27 +192,32 @@ public class PluginLoader extends IAsynTask {
     }
 
     /**
-     * assets下的插件拷贝完成后，在主线程加载插件
+     * assets下的插件拷贝完成后，在主线程加载插件；拷贝失败则通知失败
      *
      * @param object
      */
     @Override
     protected void onPostMainThread(Object object) {
-        loadInstalledPlugin();
+        if (Boolean.TRUE.equals(object)) {
+            loadInstalledPlugin();
+        } else {
+            notifyFail(String.format("拷贝assets下%s异常！！！", assetPluginPath));
+        }
     }
 
     @Override
     protected Object doInWorkerThread() {
         long start = System.currentTimeMillis();
+        boolean copied = false;
         //拷贝assets下的默认插件到插件缓存目录中
         try {
             InputStream in = activity.getAssets().open(assetPluginPath);
-            FileUtil.copyFile(in, pluginFile);
+            copied = FileUtil.copyFile(in, pluginFile);
         } catch (Exception e) {
             LogUtil_Channel_Out.e(String.format("拷贝assets下%s异常！！！", assetPluginPath));
         }
         CLU.w(TAG, "拷贝插件耗时 : " + (System.currentTimeMillis() - start) + " ms");
-        return null;
+        return copied;
     }
 
     /**
@@ -326,7 +331,7 @@ public class PluginLoader extends IAsynTask {
     }
 
     /**
-     * 没有新版本或请求异常时，使用本地插件
+     * 没有新版本、请求异常或非强更下载失败时，使用本地插件
      */
     private void downloadOrUseCache() {
         if (pluginFile.exists()) {

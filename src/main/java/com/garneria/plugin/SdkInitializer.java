@@ -114,9 +114,9 @@ public class SdkInitializer {
                         LogUtil_Channel_Out.d("channelInfo sdk msg: " + channelInfo);
                     }
                     // Short results are padded to five parts, keeping the first two. For example,
-                    // "7-3" becomes 7, 3, 1, 0, 0.
+                    // "7-3" becomes 7, 3, 1, 0, 0, and "7" becomes 7, 1, 1, 0, 0.
                     if (split.length < 4) {
-                        split = new String[]{split[0], split[1], "1", "0", "0"};
+                        split = new String[]{split[0], split.length > 1 ? split[1] : "1", "1", "0", "0"};
                     }
                 } else {
                     // A null result from ApkChannelReader falls through to the default below.

@@ -140,9 +140,12 @@ public class ProxyAct extends K9FragmentActivity {
     @Override
     protected void onDestroy() {
         // Resetting the cached type lets a later launch show any type again, including the one
-        // just closed.
+        // just closed. Only the instance showing the cached type resets it, so a finished
+        // duplicate or an old instance replaced by a newer type leaves it alone.
+        if (currentFgmt != null && cacheFgmtType == getIntent().getIntExtra(KEY_FGMT_TYPE, -1)) {
+            cacheFgmtType = 0;
+        }
         currentFgmt = null;
-        cacheFgmtType = 0;
         super.onDestroy();
     }
 }

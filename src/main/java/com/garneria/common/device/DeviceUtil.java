@@ -228,8 +228,8 @@ public class DeviceUtil {
         }
 
         //还没缓存过，重新生成
-        String utdid = "";
-        if (TextUtils.isEmpty(deviceMsg.utdid)) {
+        String utdid = deviceMsg.utdid;
+        if (TextUtils.isEmpty(utdid)) {
             utdid = UTDevice.getUtdid(AppContext.getContext());
             deviceMsg.utdid = utdid;
         }

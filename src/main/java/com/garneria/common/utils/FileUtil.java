@@ -51,13 +51,15 @@ public class FileUtil {
      * 拷贝文件(输入流拷贝到文件)
      * @param inputStream
      * @param destFile
+     * @return 是否拷贝成功
      */
-    public static void copyFile(InputStream inputStream,File destFile) {
-        // Null arguments return without closing anything. Otherwise the input stream is always
-        // closed here, even on failure.
+    public static boolean copyFile(InputStream inputStream,File destFile) {
+        // Null arguments return false without closing anything. Otherwise the input stream is
+        // always closed here, even on failure.
         if (inputStream == null || destFile == null) {
-            return;
+            return false;
         }
+        boolean success = false;
         OutputStream output = null;
         try {
             if(destFile.exists()){
@@ -65,12 +67,14 @@ public class FileUtil {
             }
             output = new FileOutputStream(destFile);
             IOUtil.copy(inputStream, output);
+            success = true;
         } catch (Throwable e) {
             Log.w(TAG, "copyFile: ",e);
         }finally {
             IOUtil.closeQuietly(inputStream);
             IOUtil.closeQuietly(output);
         }
+        return success;
     }
 
 

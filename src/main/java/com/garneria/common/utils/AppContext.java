@@ -2,7 +2,7 @@ package com.garneria.common.utils;
 
 import android.app.Application;
 
-import com.garneria.c.a_2;
+import com.garneria.c.HiddenApiExemptions;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -24,7 +24,7 @@ public class AppContext {
             }
         });
 
-        a_2.a();
+        HiddenApiExemptions.exemptAll();
         CommonUtils.disableAPIDialog();
     }
 

@@ -8,10 +8,10 @@ import java.lang.reflect.Method;
 /**
  * 解除Android P及以上对隐藏API的反射限制（VMRuntime.setHiddenApiExemptions），失败只打日志
  */
-public class a_2 {
-    private static final String TAG = "a_2";
+public class HiddenApiExemptions {
+    private static final String TAG = HiddenApiExemptions.class.getSimpleName();
 
-    public static void a() {
+    public static void exemptAll() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }

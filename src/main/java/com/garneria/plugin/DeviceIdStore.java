@@ -14,7 +14,7 @@ import com.garneria.common.utils.CommonUtils;
  */
 public class DeviceIdStore {
 
-    private static final String TAG = "b";
+    private static final String TAG = DeviceIdStore.class.getSimpleName();
     private SQLiteOpenHelper helper;
 
     public DeviceIdStore(Context context) {

@@ -21,7 +21,7 @@ class HttpPoster {
      * empty values are dropped and the rest are trimmed, although the logged JSON shows them
      * untrimmed.
      */
-    public static Callback.Cancelable post2(String url, TreeMap<String, String> data, LoadingCallback loadingCallback) {
+    public static Callback.Cancelable post(String url, TreeMap<String, String> data, LoadingCallback loadingCallback) {
         RequestParams params = new RequestParams(url);
         params.setProxy(Proxy.NO_PROXY);
         params.setUseCookie(false);

@@ -16,7 +16,7 @@ import org.xutils.common.Callback;
  */
 abstract class LoadingCallback<T> implements Callback.CommonCallback<T> {
 
-    private static final String TAG = "f";
+    private static final String TAG = LoadingCallback.class.getSimpleName();
     private ILoading loadingDlg;
 
     public LoadingCallback() {

@@ -37,7 +37,7 @@ import org.xutils.x;
  */
 public class PluginLoader extends IAsynTask {
 
-    public static final String TAG = "i";
+    public static final String TAG = PluginLoader.class.getSimpleName();
     private static PluginLoader instance = null;
     public boolean running;//一次只加载一个解析器
     //当前内存中的插件解析file类对象
@@ -295,7 +295,7 @@ public class PluginLoader extends IAsynTask {
                 .addParam("channel", SdkInitializer.settings.getChannelId())//渠道
                 .addParam("pluginStyle", SdkInitializer.settings.getPluginStyle())//插件类型
                 .getParams();
-        HttpPoster.post2(versionUrl, params, new LoadingCallback<VersionResponse>() {
+        HttpPoster.post(versionUrl, params, new LoadingCallback<VersionResponse>() {
             @Override
             public void onSuccess(VersionResponse versionResponse) {
                 handleVersionResponse(versionResponse);

@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class SdCardContext extends ContextWrapper {
 
-    private static final String TAG = "c";
+    private static final String TAG = SdCardContext.class.getSimpleName();
 
     public SdCardContext(Context context) {
         super(context);

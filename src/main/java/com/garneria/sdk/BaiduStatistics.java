@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class BaiduStatistics extends BaseStatistics {
 
     @Override
-    public void init(Application app, String mid) {
+    public void init(Application app, String channelId) {
         try {
             BaiduAction.setPrintLog(CLU.ld);
             BaiduAction.enableClip(false);
@@ -79,7 +79,7 @@ public class BaiduStatistics extends BaseStatistics {
     }
 
     @Override
-    public void pay(String roleId, String orderId, String price) {
+    public void pay(String orderId, String goodsName, String price) {
         if (!initialized)
             return;
         try {

@@ -16,7 +16,7 @@ public class GdtStatistics extends BaseStatistics {
      * Gdt的初始化在onLaunch中进行
      */
     @Override
-    public void init(Application app, String mid) {
+    public void init(Application app, String channelId) {
 
     }
 
@@ -80,12 +80,12 @@ public class GdtStatistics extends BaseStatistics {
     }
 
     @Override
-    public void pay(String role, String paid, String price) {
+    public void pay(String orderId, String goodsName, String price) {
         if (!initialized)
             return;
         try {
             ActionUtils.onPurchase(
-                    "游戏消费", "游戏消费", paid, 1,
+                    "游戏消费", "游戏消费", goodsName, 1,
                     "9665支付", "CNY", PriceUtil.yuanToFen(price), true);
             Log.i("thridtj_gdtSdk", "onPay succ");
         } catch (Exception e) {

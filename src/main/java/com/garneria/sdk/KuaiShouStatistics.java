@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 public class KuaiShouStatistics extends BaseStatistics {
     @Override
-    public void init(Application app, String mid) {
+    public void init(Application app, String channelId) {
 
     }
 
@@ -90,7 +90,7 @@ public class KuaiShouStatistics extends BaseStatistics {
     }
 
     @Override
-    public void pay(String roleId, String orderId, String price) {
+    public void pay(String orderId, String goodsName, String price) {
         if (!initialized)
             return;
         try {

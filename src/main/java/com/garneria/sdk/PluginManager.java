@@ -48,11 +48,10 @@ public class PluginManager {
     }
     // 要加载的 插件类
     public IPluginSdk loadPluginSdk() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Class<?> standardLifeCycleClass = mClassLoader.loadClass(
+        Class<?> sdkClass = mClassLoader.loadClass(
                 "com.daltabex.plugin.KWSdk");
-        Method m0 = standardLifeCycleClass.getDeclaredMethod("getInstance");
-        IPluginSdk instance = (IPluginSdk) m0.invoke(null);
-        return instance;
+        Method m0 = sdkClass.getDeclaredMethod("getInstance");
+        return (IPluginSdk) m0.invoke(null);
     }
 
     /**

@@ -9,7 +9,7 @@ public class SignedParams {
     protected TreeMap<String, String> params;
 
 
-    public SignedParams(String package_name) {
+    public SignedParams(String intro) {
 
         params = new TreeMap<>();
 

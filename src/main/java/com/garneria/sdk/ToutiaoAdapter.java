@@ -18,7 +18,7 @@ import java.math.BigDecimal;
  */
 public class ToutiaoAdapter extends BaseStatistics {
     @Override
-    public void init(Application ctx, String gameName) {
+    public void init(Application ctx, String channelId) {
     }
 
     /**

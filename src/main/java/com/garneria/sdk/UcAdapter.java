@@ -19,7 +19,7 @@ import java.math.BigDecimal;
  */
 public class UcAdapter extends BaseStatistics {
     @Override
-    public void init(Application ctx, String gameName) {
+    public void init(Application ctx, String channelId) {
     }
 
     @Override

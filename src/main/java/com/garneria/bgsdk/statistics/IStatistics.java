@@ -7,7 +7,7 @@ import android.app.Application;
  * 第三方统计平台的统一接口
  */
 public interface IStatistics {
-    void init(Application application, String process);
+    void init(Application application, String channelId);
 
     void onLaunch();
 

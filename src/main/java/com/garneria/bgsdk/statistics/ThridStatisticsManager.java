@@ -48,7 +48,7 @@ public final class ThridStatisticsManager {
      * @param application   application 实例
      * @param thirdPlatform 要接入的统计平台
      */
-    public static void init(Application application, int thirdPlatform, String process) {
+    public static void init(Application application, int thirdPlatform, String channelId) {
         // Re-running init replaces earlier trackers rather than adding duplicates.
         if (list.size() > 0) {
             list.clear();
@@ -81,7 +81,7 @@ public final class ThridStatisticsManager {
                 addImpl(map, "kuaishouAppId", "kuaishouAppName", new KuaiShouStatistics());
                 break;
         }
-        init(application, process);
+        init(application, channelId);
     }
 
     /**
@@ -89,11 +89,10 @@ public final class ThridStatisticsManager {
      * platform is skipped without a log.
      */
     private static void addImpl(Map<String, String> map, String keyId, String keyName, BaseStatistics st) {
-        String accessKey = map.get(keyId);
-        String appID = map.get(keyName);
-        if (!TextUtils.isEmpty(accessKey) && !TextUtils.isEmpty(appID)) {
-            IStatistics ucStatistics = st.setAppIds(accessKey, appID);
-            list.add(ucStatistics);
+        String appId = map.get(keyId);
+        String appName = map.get(keyName);
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appName)) {
+            list.add(st.setAppIds(appId, appName));
         }
     }
 
@@ -106,10 +105,10 @@ public final class ThridStatisticsManager {
         addImpl(map, "baiduAppId", "baiduAppSecret", new BaiduStatistics());
     }
 
-    private static void init(Application application, String process) {
+    private static void init(Application application, String channelId) {
         CLU.d(TAG, "init: ");
         for (IStatistics statistics : list) {
-            statistics.init(application, process);
+            statistics.init(application, channelId);
         }
     }
 

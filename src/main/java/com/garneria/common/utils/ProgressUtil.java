@@ -20,7 +20,7 @@ public class ProgressUtil {
      *
      * @return
      */
-    public static boolean isMainProgress(Context context) {
+    public static boolean isMainProcess(Context context) {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/cmdline"));

@@ -29,7 +29,7 @@ public class DaltaBex {
     public static void onApplicationOnCreate(Application application) {
         // Only the main process sets up context, settings, device info and plugins. Other
         // processes of the app skip all of it.
-        if (ProgressUtil.isMainProgress(application)) {
+        if (ProgressUtil.isMainProcess(application)) {
             AppContext.init(application);
             SdkInitializer.init(application);
             DeviceUtil.onApplicationReInit(application);
@@ -63,8 +63,8 @@ public class DaltaBex {
         return SdkInitializer.settings.getGameId();
     }
 
-    public static String getOther(String kewStr) {
-        return SdkInitializer.settings.getValue(kewStr);
+    public static String getOther(String key) {
+        return SdkInitializer.settings.getValue(key);
     }
 
     public static String getH5GameUrl() {

@@ -432,7 +432,7 @@ public class MainActivity extends Activity {
     //    视频播放时不需要用户操作
     @SuppressLint("ObsoleteSdkInt")
     private void mediaPlaybackRequiresUserGesture(WebSettings webSetting) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSetting.setMediaPlaybackRequiresUserGesture(false);
         }
     }
@@ -695,7 +695,7 @@ public class MainActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 防止状态栏导航栏消失后，然后又重新显示
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //隐藏虚拟按键
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
             }

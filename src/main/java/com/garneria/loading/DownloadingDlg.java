@@ -22,7 +22,7 @@ public class DownloadingDlg {
     }
 
     /**
-     * @param style 对话框主题，如3为AlertDialog.THEME_HOLO_LIGHT
+     * @param style 对话框主题，如AlertDialog.THEME_HOLO_LIGHT
      */
     public DownloadingDlg setStyle(int style) {
         this.style = style;

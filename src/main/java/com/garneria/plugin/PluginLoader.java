@@ -1,6 +1,7 @@
 package com.garneria.plugin;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -109,7 +110,7 @@ public class PluginLoader extends IAsynTask {
                 public void onStarted() {
                     try {
                         if (null == downloadingDlg) {
-                            downloadingDlg = DownloadingDlg.with(activity).setStyle(3).setMessage("资源加载中...").setMax(100);
+                            downloadingDlg = DownloadingDlg.with(activity).setStyle(AlertDialog.THEME_HOLO_LIGHT).setMessage("资源加载中...").setMax(100);
                         }
                         downloadingDlg.showDialog();
                     } catch (Throwable e) {
@@ -350,7 +351,7 @@ public class PluginLoader extends IAsynTask {
         //校验插件的签名
         if (verifySignature(pluginFile.getAbsolutePath())) {
             //Android 5.0以下已加载过插件时，无法替换新插件，需要重启
-            if (needDownload && android.os.Build.VERSION.SDK_INT < 21 && PluginManager.getInstance().isLoaded()) {
+            if (needDownload && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && PluginManager.getInstance().isLoaded()) {
                 showRestartDialog();
                 return;
             }

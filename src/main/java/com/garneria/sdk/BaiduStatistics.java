@@ -2,6 +2,7 @@ package com.garneria.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
@@ -32,7 +33,7 @@ public class BaiduStatistics extends BaseStatistics {
         if (!initialized)
             return;
         try {
-            BaiduAction.onRequestPermissionsResult(1024, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+            BaiduAction.onRequestPermissionsResult(1024, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
             // 隐私打开状态
             BaiduAction.setPrivacyStatus(1);
             Log.i("thridtj_baiDuSdk", "launch success");

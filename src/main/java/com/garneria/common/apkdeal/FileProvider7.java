@@ -18,7 +18,7 @@ public class FileProvider7 {
     public static Uri getUriForFile(Context context, File file) {
         // Both the device API level and the app's targetSdkVersion must be 24 or higher to use a
         // content URI; on older devices or targets the plain file URI is kept.
-        if (Build.VERSION.SDK_INT >= 24 && context.getApplicationInfo().targetSdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             return getUriForFile24(context, file);
         } else {
             return Uri.fromFile(file);
@@ -32,7 +32,7 @@ public class FileProvider7 {
      */
     public static void setIntentDataAndType(Context context, Intent intent, String mimeType, File file, boolean writeAble) {
 
-        if (Build.VERSION.SDK_INT >= 24 && context.getApplicationInfo().targetSdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             intent.setDataAndType(getUriForFile24(context, file), mimeType);
             // The receiving app cannot open the content URI without the read grant; the write
             // grant is added only when writeAble is set.

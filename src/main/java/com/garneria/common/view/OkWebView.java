@@ -2,6 +2,7 @@ package com.garneria.common.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -21,16 +22,15 @@ public class OkWebView extends WebView {
 
     public OkWebView(Context context) {
         super(context);
-        // Transparent background. This path only sets overscroll, scrollbar and no-cache mode,
-        // with no JavaScript, client or download handler.
-        setBackgroundColor(0);
+        // This path only sets overscroll, scrollbar and no-cache mode, with no JavaScript, client
+        // or download handler.
+        setBackgroundColor(Color.TRANSPARENT);
         commonSet(true);
     }
 
     public OkWebView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // -1 is opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Keeps link navigation inside this view instead of handing it to another app.
@@ -54,12 +54,11 @@ public class OkWebView extends WebView {
     }
 
     private void commonSet(boolean commonGo) {
-        // 2 is OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         setHorizontalScrollBarEnabled(false);
         if (commonGo) {
-            // 2 is LOAD_NO_CACHE, applied only on the context-only constructor path.
-            getSettings().setCacheMode(2);
+            // Applied only on the context-only constructor path.
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
 
@@ -69,7 +68,7 @@ public class OkWebView extends WebView {
         webSetting.setBuiltInZoomControls(true);
         // setDisplayZoomControls exists from API 11. Pinch zoom stays and the on-screen buttons
         // are hidden.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSetting.setDisplayZoomControls(false);
         }
         webSetting.setJavaScriptEnabled(true);
@@ -79,12 +78,12 @@ public class OkWebView extends WebView {
         webSetting.setAppCacheEnabled(true);
         webSetting.setAllowFileAccess(true);
         // These setters exist from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSetting.setAllowFileAccessFromFileURLs(false);
             webSetting.setAllowUniversalAccessFromFileURLs(false);
         }
         // Both calls need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
@@ -92,7 +91,7 @@ public class OkWebView extends WebView {
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setDatabaseEnabled(true);
-        // Mode 0 is MODE_PRIVATE, and the directory is created if missing.
-        webSetting.setAppCachePath(getContext().getDir("appcache", 0).getPath());
+        // The directory is created if missing.
+        webSetting.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
     }
 }

@@ -32,8 +32,8 @@ public class DeviceUtil {
     public static final String KEY_UNIQUEID2 = "local6DeviceUniqueId2";
     public static DeviceMsg deviceMsg = new DeviceMsg();
     /**
-     * The code's own comment marks this value as meaning the OAID is not available;
-     * initDeviceUniqueId then treats it as absent.
+     * The all-zero OAID means the OAID is not available; initDeviceUniqueId then treats it as
+     * absent.
      */
     public static final String OAID_UN_USE = "00000000-0000-0000-0000-000000000000";
 
@@ -236,8 +236,7 @@ public class DeviceUtil {
         // A new id is the MD5 of utdid plus a random UUID, so each generation differs; it is
         // written to both stores so either one can restore it.
         String uid = UUID.randomUUID().toString();
-        String md5_data = MD5.getStringMd5(utdid + uid);
-        deviceUniqueId2 = md5_data;
+        deviceUniqueId2 = MD5.getStringMd5(utdid + uid);
         deviceMsg.device_id = deviceUniqueId2;
         deviceIdStore.saveDeviceId(deviceUniqueId2);
         SPDeviceCacheUtil.getSP().edit().putString(KEY_UNIQUEID2, deviceUniqueId2).apply();

@@ -272,8 +272,7 @@ public class MainActivity extends Activity {
     //    读取屏幕缓存,如果都没读到,默认进行屏幕常亮
     public Boolean _getScreenOn() {
         gsp = this.getSharedPreferences("screenOn", MODE_PRIVATE);
-        Boolean onOrOff = gsp.getBoolean("ifOn", true);
-        return onOrOff;
+        return gsp.getBoolean("ifOn", true);
     }
 
     //    设置保持屏幕常亮的方法
@@ -341,7 +340,7 @@ public class MainActivity extends Activity {
             }
         });
 //        自己创建的进度条用于替换系统的webview进度条
-        myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        myProgressBar = findViewById(R.id.myProgressBar);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -735,8 +734,7 @@ public class MainActivity extends Activity {
                     }
                     if (temp.getName().equalsIgnoreCase("isFeatureSupport")) {
                         //板U凹屏Mask ：  0x00000020
-                        boolean ret = (boolean) temp.invoke(ftFeature, 0x00000020);
-                        bHasNotch = ret;
+                        bHasNotch = (boolean) temp.invoke(ftFeature, 0x00000020);
                         break;
                     }
                 }

@@ -17,8 +17,7 @@ public class ChannelHelper {
     public static String readChannel(Context context) {
         try {
             File file = new File(getApkPath(context));
-            String channel = readChannelFromFile(file);
-            return channel;
+            return readChannelFromFile(file);
         } catch (Throwable throwable) {
             Log.w("LeonSDK", "getChannel: " + throwable);
             return null;

@@ -55,8 +55,6 @@ public class ApkChannelReader {
     }
 
     private static void logCostTime(long begin) {
-        long end = System.currentTimeMillis();
-        long cost = end - begin;
-        android.util.Log.w("testGetChannel", "cost time " + cost);
+        Log.w("testGetChannel", "cost time " + (System.currentTimeMillis() - begin));
     }
 }

@@ -50,8 +50,7 @@ public class MD5 {
             byte[] buffer = new byte[256 * 1024];
             while (digestInputStream.read(buffer) > 0);
             md5 = digestInputStream.getMessageDigest();
-            byte[] digest = md5.digest();
-            return toHexString(digest);
+            return toHexString(md5.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return "";
